@@ -1,0 +1,199 @@
+package zalrinix.com.germanarticlebuster.home;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.navigation.NavigationView;
+import com.zalrinix.germanarticlebuster_next.R;
+
+import zalrinix.com.germanarticlebuster.ActionBarStyle;
+import zalrinix.com.germanarticlebuster.App;
+import zalrinix.com.germanarticlebuster.b.CreditsFragment;
+import zalrinix.com.germanarticlebuster.common.CtaPrompt;
+import zalrinix.com.germanarticlebuster.common.FragmentUtils;
+import zalrinix.com.germanarticlebuster.intro.IntroFragment;
+import zalrinix.com.germanarticlebuster.f.PrivacyPolicyFragment;
+import zalrinix.com.germanarticlebuster.g.ProgressFragment;
+import zalrinix.com.germanarticlebuster.h.RateFragment;
+import zalrinix.com.germanarticlebuster.search.SearchFragment;
+import zalrinix.com.germanarticlebuster.settings.SettingsFragment;
+
+/**
+ * Single host activity. It swaps screens in home_container, owns the drawer and toolbar buttons,
+ * and implements HomeView for the toolbar title and button set.
+ */
+public class HomeActivity extends AppCompatActivity implements HomeView {
+    private DrawerLayout drawer;
+
+    private View menuButton;
+    private View backButton;
+    private View searchButton;
+    private TextView titleView;
+
+    private Handler handler;
+
+    /**
+     * Every drawer screen goes through here with "drawer_fragment_tag" so hasDrawerFragment can
+     * recognise it later.
+     */
+    private void showFragment(Fragment fragment, String tag) {
+        FragmentUtils.replaceFragment(g(), fragment, true, tag);
+    }
+
+    private void openFragment(Fragment fragment) {
+        showFragment(fragment, null);
+    }
+
+    /**
+     * True only when the fragment in home_container carries the drawer tag. Screens opened with a
+     * null tag never match.
+     */
+    private boolean hasDrawerFragment() {
+        Fragment fragment = g().a(R.id.home_container);
+        return fragment != null && "drawer_fragment_tag".equals(fragment.D());
+    }
+
+    /**
+     * Chooses the intro or the home screen on every onCreate. It passes false where showFragment
+     * passes true.
+     */
+    private void showInitialFragment() {
+        Fragment fragment = App.getComponent().getAppState().shouldShowIntro() ? new IntroFragment() : new HomeFragment();
+        FragmentUtils.replaceFragment(g(), fragment, false);
+    }
+
+    private void goBack() {
+        g().y();
+    }
+
+    private void openDrawer() {
+        drawer.f(Gravity.START);
+    }
+
+    private void openSearch() {
+        openFragment(new SearchFragment());
+    }
+
+    @Override
+    public void setToolbarTitle(int titleRes) {
+        titleView.setText(titleRes);
+    }
+
+    /**
+     * MAIN shows menu and search, HOME shows only menu, DETAIL shows only back. Other values leave
+     * visibility unchanged.
+     */
+    @Override
+    public void setScreen(ActionBarStyle screen) {
+        switch (screen) {
+            case MAIN:
+                menuButton.setVisibility(View.VISIBLE);
+                backButton.setVisibility(View.GONE);
+                searchButton.setVisibility(View.VISIBLE);
+                break;
+            case HOME:
+                menuButton.setVisibility(View.VISIBLE);
+                backButton.setVisibility(View.GONE);
+                searchButton.setVisibility(View.GONE);
+                break;
+            case DETAIL:
+                menuButton.setVisibility(View.GONE);
+                backButton.setVisibility(View.VISIBLE);
+                searchButton.setVisibility(View.GONE);
+                break;
+        }
+    }
+
+    /**
+     * Order matters. An open drawer is closed first. Only then is a drawer screen left with the
+     * same call the Home entry uses. Anything else gets default back handling.
+     */
+    @Override
+    public void onBackPressed() {
+        if (drawer.e(Gravity.START)) {
+            drawer.a(Gravity.START);
+        } else if (hasDrawerFragment()) {
+            g().a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+
+        titleView = findViewById(R.id.tvTitle);
+
+        menuButton = findViewById(R.id.btHamburger);
+        backButton = findViewById(R.id.btBack);
+        searchButton = findViewById(R.id.btSearch);
+
+        menuButton.setOnClickListener(view -> openDrawer());
+        backButton.setOnClickListener(view -> goBack());
+        searchButton.setOnClickListener(view -> openSearch());
+
+        drawer = findViewById(R.id.drawer);
+        NavigationView nav = findViewById(R.id.drawerNav);
+        nav.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(MenuItem menuItem) {
+                switch (menuItem.getItemId()) {
+                    // Same call as back from a drawer screen, so both leave the app in the same
+                    // state.
+                    case R.id.navHome:
+                        g().a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                        break;
+                    case R.id.navProgress:
+                        showFragment(new ProgressFragment(), "drawer_fragment_tag");
+                        break;
+                    case R.id.navSettings:
+                        showFragment(new SettingsFragment(), "drawer_fragment_tag");
+                        break;
+                    case R.id.navRate:
+                        showFragment(new RateFragment(), "drawer_fragment_tag");
+                        break;
+                    case R.id.navPrivacy:
+                        showFragment(new PrivacyPolicyFragment(), "drawer_fragment_tag");
+                        break;
+                    case R.id.navCredits:
+                        showFragment(new CreditsFragment(), "drawer_fragment_tag");
+                        break;
+                }
+
+                // The drawer closes after every selection, including ids not matched above.
+                drawer.a(Gravity.START);
+                // Returning true shows the item as selected in the navigation view.
+                return true;
+            }
+        });
+
+        showInitialFragment();
+    }
+
+    /**
+     * The handler from the last onResume is cancelled here; the next onResume replaces it with a
+     * new one.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        CtaPrompt.cancelPending(handler);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        handler = CtaPrompt.scheduleCtaPrompt(this);
+    }
+}
