@@ -47,7 +47,7 @@ public class AppUtils {
     public static void openHomeSection(Activity activity, ActionBarStyle screen, int titleRes) {
         if (activity instanceof HomeView) {
             ((HomeView)activity).setScreen(screen);
-            ((HomeView)activity).setScreenTitle(titleRes);
+            ((HomeView)activity).setToolbarTitle(titleRes);
         }
     }
 

@@ -2,9 +2,9 @@ package zalrinix.com.germanarticlebuster.common;
 
 import android.content.Context;
 
-import b.a.b.e;
-import b.a.b.g;
-import b.a.b.j;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,9 +35,9 @@ public class AssetUtils {
     /**
      * The asset is read with readAsset first, and filter is then looked up on the parsed result.
      */
-    public static g parseAsset(String filter, String assetFilename, Context context) {
-        j assets = new e().a(readAsset(context, assetFilename), j.class);
-        g elemArray = assets.b().a(filter);
+    public static JsonArray parseAsset(String filter, String assetFilename, Context context) {
+        JsonElement assets = new Gson().fromJson(readAsset(context, assetFilename), JsonElement.class);
+        JsonArray elemArray = assets.getAsJsonObject().getAsJsonArray(filter);
 
         return elemArray;
     }

@@ -103,10 +103,10 @@ public final class CtaPrompt {
         studyManager.setCtaLastTime(System.currentTimeMillis());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.c(R.layout.layout_dialog_cta);
-        builder.b(R.string.title_ok, new CtaOkListener(context));
-        builder.a(R.string.title_maybe_later, DismissListener.INSTANCE);
-        builder.a(true);
-        builder.c();
+        builder.setView(R.layout.layout_dialog_cta);
+        builder.setPositiveButton(R.string.title_ok, new CtaOkListener(context));
+        builder.setNegativeButton(R.string.title_maybe_later, DismissListener.INSTANCE);
+        builder.setCancelable(true);
+        builder.show();
     }
 }

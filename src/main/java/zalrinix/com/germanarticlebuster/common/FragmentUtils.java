@@ -18,17 +18,17 @@ public class FragmentUtils {
      * final call.
      */
     public static void showFragment(FragmentManager fm, Fragment fragment, boolean addToBackstack, String tag) {
-        FragmentTransaction fragmentTransaction = fm.b();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
         if (tag != null) {
-            fragmentTransaction.b(R.id.home_container, fragment, tag);
+            fragmentTransaction.replace(R.id.home_container, fragment, tag);
         } else {
-            fragmentTransaction.a(R.id.home_container, fragment);
+            fragmentTransaction.replace(R.id.home_container, fragment);
         }
 
         if (addToBackstack) {
-            fragmentTransaction.a((String)null);
+            fragmentTransaction.addToBackStack((String)null);
         }
 
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 }

@@ -22,11 +22,11 @@ public class SpanningLayoutManager extends LinearLayoutManager {
     }
 
     private int getContentWidth() {
-        return r() - p() - o();
+        return getWidth() - getPaddingRight() - getPaddingLeft();
     }
 
     private int getContentHeight() {
-        return h() - n() - q();
+        return getHeight() - getPaddingBottom() - getPaddingTop();
     }
 
     // Divides the available space evenly between the items along the layout orientation.
@@ -34,10 +34,10 @@ public class SpanningLayoutManager extends LinearLayoutManager {
         // Only the axis that matches the orientation is resized, and the other axis keeps the base
         // value. Rounding goes to the nearest pixel, so 1000 / 6 = 166.67 becomes 167 and the
         // parts may not add up exactly to the total.
-        if(I() == RecyclerView.HORIZONTAL) {
-            lp.width = (int)Math.round((double)getContentWidth() / (double)j());
-        }else if(I() == RecyclerView.VERTICAL) {
-            lp.height = (int)Math.round((double)getContentHeight() / (double)j());
+        if(getOrientation() == RecyclerView.HORIZONTAL) {
+            lp.width = (int)Math.round((double)getContentWidth() / (double)getItemCount());
+        }else if(getOrientation() == RecyclerView.VERTICAL) {
+            lp.height = (int)Math.round((double)getContentHeight() / (double)getItemCount());
         }
         return lp;
     }
@@ -61,7 +61,7 @@ public class SpanningLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean a() {
+    public boolean canScrollHorizontally() {
         return false;
     }
 
@@ -71,7 +71,7 @@ public class SpanningLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean b() {
+    public boolean canScrollVertically() {
         return false;
     }
 

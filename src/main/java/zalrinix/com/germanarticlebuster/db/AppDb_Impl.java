@@ -156,6 +156,20 @@ public final class AppDb_Impl extends AppDb {
         return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "dictionary", "tutorial");
     }
 
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `dictionary`");
+            db.execSQL("DELETE FROM `tutorial`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
+    }
+
     // Lazily creates the DAO once, guarded by double-checked locking
     @Override
     public StudyDao getStudyDao() {

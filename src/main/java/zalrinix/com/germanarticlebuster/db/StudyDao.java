@@ -46,7 +46,7 @@ public abstract class StudyDao {
 
     public abstract int countItems();
 
-    public abstract int countTutorials();
+    public abstract int countCompleted();
 
     public abstract int countCompletedTutorials(int groupId);
 
@@ -58,7 +58,7 @@ public abstract class StudyDao {
 
     public abstract void resetProgress();
 
-    public abstract void deleteItem(long id);
+    public abstract void resetDictionary(long availableAt);
 
     public abstract void markWrongAnswer(long id);
 

@@ -37,7 +37,7 @@ public class ProgressFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        AppUtils.openHomeSection(f(), ActionBarStyle.HOME, R.string.title_progress);
+        AppUtils.openHomeSection(getActivity(), ActionBarStyle.HOME, R.string.title_progress);
 
         todayDetails = view.findViewById(R.id.tvTodayDetails);
         learnOnceDetails = view.findViewById(R.id.tvLearnOnceDetails);
@@ -56,20 +56,20 @@ public class ProgressFragment extends Fragment {
      * open.
      */
     private void updateProgress() {
-        StudyStatistics stats = App.getComponent().getAppState().getStatistics();
+        StudyStatistics stats = App.getApp().getStudyManager().getLearningStatistics();
 
         // 100f forces float division so the text keeps decimals, e.g. 3 new of 8 learned gives
         // 37.5.
         float firstPercent = 100f * stats.getNewCount() / stats.getLearnedCount();
         float secondPercent = 100f * stats.getReviewedCount() / stats.getGoal();
 
-        todayDetails.setText(a(R.string.label_progress_today_details, stats.getDueToday()));
-        learnOnceDetails.setText(a(R.string.label_progress_learned_once_details, stats.getNewCount(), stats.getLearnedCount()));
-        learnOncePercent.setText(a(R.string.label_progress_percent, firstPercent));
+        todayDetails.setText(getString(R.string.label_progress_today_details, stats.getDueToday()));
+        learnOnceDetails.setText(getString(R.string.label_progress_learned_once_details, stats.getNewCount(), stats.getLearnedCount()));
+        learnOncePercent.setText(getString(R.string.label_progress_percent, firstPercent));
         // Integer arithmetic truncates here: 3 of 8 sets the bar to 37, while the text above shows
         // 37.5.
         learnOnceBar.setProgress(100 * stats.getNewCount() / stats.getLearnedCount());
-        longPercent.setText(a(R.string.label_progress_percent, secondPercent));
+        longPercent.setText(getString(R.string.label_progress_percent, secondPercent));
         // Scales by the bar's own maximum, so a different max in the layout needs no change here.
         // Multiplying before dividing keeps precision, e.g. 7 of a goal of 20 with max 100 gives
         // 35.

@@ -21,7 +21,7 @@ import zalrinix.com.germanarticlebuster.common.AppUtils;
 
 /**
  * Dialog offering to rate the app, email the developer or postpone. Its dismissal is passed on to
- * E() when E() implements OnDismissListener.
+ * getTargetFragment() when it implements OnDismissListener.
  */
 public class RateDialogFragment extends DialogFragment {
     private void openStore() {
@@ -32,29 +32,29 @@ public class RateDialogFragment extends DialogFragment {
                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
         try {
-            a(intent);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            a(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + "com.zalrinix.germanarticlebuster_next")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + "com.zalrinix.germanarticlebuster_next")));
         }
     }
 
     private void contactDeveloper() {
-        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", x().getString(R.string.label_contact_email), null));
-        f().startActivity(Intent.createChooser(intent, "Send email..."));
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", getResources().getString(R.string.label_contact_email), null));
+        getActivity().startActivity(Intent.createChooser(intent, "Send email..."));
     }
 
     private void maybeLater() {
-        m0();
+        dismiss();
     }
 
     /**
      * Stretches the dialog window to full width while its height follows the content. Nothing
-     * happens when n0() returns null.
+     * happens when getDialog() returns null.
      */
     @Override
-    public void W() {
-        super.W();
-        Dialog dialog = n0();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
@@ -70,7 +70,7 @@ public class RateDialogFragment extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        AppUtils.openHomeSection(f(), ActionBarStyle.HOME, R.string.title_rate);
+        AppUtils.openHomeSection(getActivity(), ActionBarStyle.HOME, R.string.title_rate);
 
         view.findViewById(R.id.btnRateApp).setOnClickListener(v -> rateApp());
         view.findViewById(R.id.btnContactDeveloper).setOnClickListener(v -> contactDeveloper());
@@ -93,8 +93,8 @@ public class RateDialogFragment extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // Dismissal is forwarded only to a listener; any other E() result is ignored.
-        Fragment parent = E();
+        // Dismissal is forwarded only to a listener; any other getTargetFragment() result is ignored.
+        Fragment parent = getTargetFragment();
         if (parent instanceof DialogInterface.OnDismissListener) {
             ((DialogInterface.OnDismissListener) parent).onDismiss(dialog);
         }

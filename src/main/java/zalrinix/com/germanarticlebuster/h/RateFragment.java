@@ -27,13 +27,13 @@ public class RateFragment extends Fragment implements DialogInterface.OnDismissL
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.openHomeSection(f(), ActionBarStyle.HOME, R.string.title_rate);
+        AppUtils.openHomeSection(getActivity(), ActionBarStyle.HOME, R.string.title_rate);
         // show the rate dialog; dismissing it pops this fragment
         RateDialogFragment dialog = new RateDialogFragment();
-        // This fragment implements OnDismissListener, so it hears the dialog's dismissal when E()
+        // This fragment implements OnDismissListener, so it hears the dialog's dismissal when getTargetFragment()
         // in the dialog returns it.
-        dialog.a(this, 100);
-        dialog.a(f().g(), "fragment_edit_note");
+        dialog.setTargetFragment(this, 100);
+        dialog.show(getActivity().getSupportFragmentManager(), "fragment_edit_note");
     }
 
     /**
@@ -41,6 +41,6 @@ public class RateFragment extends Fragment implements DialogInterface.OnDismissL
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        f().g().y();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 }

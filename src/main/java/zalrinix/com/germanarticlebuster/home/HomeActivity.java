@@ -46,7 +46,7 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
      * recognise it later.
      */
     private void showFragment(Fragment fragment, String tag) {
-        FragmentUtils.replaceFragment(g(), fragment, true, tag);
+        FragmentUtils.showFragment(getSupportFragmentManager(), fragment, true, tag);
     }
 
     private void openFragment(Fragment fragment) {
@@ -58,8 +58,8 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
      * null tag never match.
      */
     private boolean hasDrawerFragment() {
-        Fragment fragment = g().a(R.id.home_container);
-        return fragment != null && "drawer_fragment_tag".equals(fragment.D());
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.home_container);
+        return fragment != null && "drawer_fragment_tag".equals(fragment.getTag());
     }
 
     /**
@@ -67,16 +67,16 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
      * passes true.
      */
     private void showInitialFragment() {
-        Fragment fragment = App.getComponent().getAppState().shouldShowIntro() ? new IntroFragment() : new HomeFragment();
-        FragmentUtils.replaceFragment(g(), fragment, false);
+        Fragment fragment = App.getApp().getStudyManager().isShowIntro() ? new IntroFragment() : new HomeFragment();
+        FragmentUtils.showFragment(getSupportFragmentManager(), fragment, false);
     }
 
     private void goBack() {
-        g().y();
+        getSupportFragmentManager().popBackStack();
     }
 
     private void openDrawer() {
-        drawer.f(Gravity.START);
+        drawer.openDrawer(Gravity.START);
     }
 
     private void openSearch() {
@@ -119,10 +119,10 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
      */
     @Override
     public void onBackPressed() {
-        if (drawer.e(Gravity.START)) {
-            drawer.a(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else if (hasDrawerFragment()) {
-            g().a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } else {
             super.onBackPressed();
         }
@@ -152,7 +152,7 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
                     // Same call as back from a drawer screen, so both leave the app in the same
                     // state.
                     case R.id.navHome:
-                        g().a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         break;
                     case R.id.navProgress:
                         showFragment(new ProgressFragment(), "drawer_fragment_tag");
@@ -172,7 +172,7 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
                 }
 
                 // The drawer closes after every selection, including ids not matched above.
-                drawer.a(Gravity.START);
+                drawer.closeDrawer(Gravity.START);
                 // Returning true shows the item as selected in the navigation view.
                 return true;
             }

@@ -44,7 +44,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
      */
     public void setItems(List<HomeItem> items) {
         this.items = items;
-        d();
+        notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(ItemClickListener listener) {
@@ -68,7 +68,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
         public void onClick(View view) {
             // Taps before a listener is set are dropped.
             if (listener != null) {
-                listener.onItemClick(view, f());
+                listener.onItemClick(view, getAdapterPosition());
             }
         }
     }

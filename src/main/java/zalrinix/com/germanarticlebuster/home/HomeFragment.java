@@ -21,7 +21,7 @@ import zalrinix.com.germanarticlebuster.common.AppUtils;
 import zalrinix.com.germanarticlebuster.common.FragmentUtils;
 import zalrinix.com.germanarticlebuster.common.ItemClickListener;
 import zalrinix.com.germanarticlebuster.common.SpanningLayoutManager;
-import zalrinix.com.germanarticlebuster.learn.LearnFragmentFactory;
+import zalrinix.com.germanarticlebuster.learn.LearnFragment;
 import zalrinix.com.germanarticlebuster.tutorial.TutorialFragment;
 
 /**
@@ -35,7 +35,7 @@ public class HomeFragment extends Fragment {
      * transaction.
      */
     private void openSection(HomeSection section) {
-        FragmentManager fragmentManager = f().g();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         Fragment fragment;
 
         switch (section) {
@@ -44,7 +44,7 @@ public class HomeFragment extends Fragment {
                 break;
 
             case LEARN:
-                fragment = LearnFragmentFactory.create(-1);
+                fragment = LearnFragment.newInstance(-1);
                 break;
 
             case EXTRAS:
@@ -55,7 +55,7 @@ public class HomeFragment extends Fragment {
                 return;
         }
 
-        FragmentUtils.replaceFragment(fragmentManager, fragment, true);
+        FragmentUtils.showFragment(fragmentManager, fragment, true);
     }
 
     /**
@@ -68,13 +68,13 @@ public class HomeFragment extends Fragment {
 
         for (int i = 0; i < HomeSection.values().length; i++) {
             HomeItem item = new HomeItem();
-            item.setTitle(x().getString(HomeSection.values()[i].getTitleRes()));
-            item.setDetails(x().getString(HomeSection.values()[i].getDetailsRes()));
+            item.setTitle(getResources().getString(HomeSection.values()[i].getTitleRes()));
+            item.setDetails(getResources().getString(HomeSection.values()[i].getDetailsRes()));
             item.setIconRes(HomeSection.values()[i].getIconRes());
 
             if (HomeSection.values()[i] == HomeSection.LEARN) {
                 // The lock is read once here and changes only when the view is created again.
-                item.setLocked(!App.getComponent().getAppState().isLearnUnlocked());
+                item.setLocked(!App.getApp().getStudyManager().hasDueItems());
             }
 
             homeItems.add(item);
@@ -93,16 +93,16 @@ public class HomeFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        AppUtils.openHomeSection(f(), ActionBarStyle.MAIN, R.string.title_home);
+        AppUtils.openHomeSection(getActivity(), ActionBarStyle.MAIN, R.string.title_home);
 
         // Rebuilt on every view creation, so titles and the lock follow current resources and app
         // state.
         items = buildItems();
 
         RecyclerView list = view.findViewById(R.id.list_home);
-        list.setLayoutManager(new SpanningLayoutManager(f()));
+        list.setLayoutManager(new SpanningLayoutManager(getActivity()));
 
-        HomeAdapter adapter = new HomeAdapter(f());
+        HomeAdapter adapter = new HomeAdapter(getActivity());
         adapter.setItems(items);
 
         adapter.setOnItemClickListener(new ItemClickListener() {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -18,10 +18,10 @@ import zalrinix.com.germanarticlebuster.common.AppUtils;
 public class IntroFragment extends Fragment {
 
     /**
-     * Set in c(Bundle) and handed to the pager in onViewCreated. The pager receives whatever the
+     * Set in onCreate(Bundle) and handed to the pager in onViewCreated. The pager receives whatever the
      * field holds at that moment.
      */
-    private q pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class IntroFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        AppUtils.openHomeSection(f(), ActionBarStyle.HOME, R.string.title_home);
+        AppUtils.openHomeSection(getActivity(), ActionBarStyle.HOME, R.string.title_home);
 
         ViewPager pager = view.findViewById(R.id.pager);
         // There are four IntroSlide pages, so a limit of 4 covers every other page and none is
@@ -52,8 +52,8 @@ public class IntroFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        pagerAdapter = new IntroPagerAdapter(l());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        pagerAdapter = new IntroPagerAdapter(getChildFragmentManager());
     }
 }

@@ -37,7 +37,7 @@ public class IntroGoFragment extends Fragment {
                 // The flag is stored before switching screens. HomeFragment is passed with false,
                 // so FragmentUtils skips its back-stack call.
                 App.getApp().getStudyManager().setShowIntro(false);
-                FragmentUtils.showFragment(f().g(), new HomeFragment(), false);
+                FragmentUtils.showFragment(getActivity().getSupportFragmentManager(), new HomeFragment(), false);
             }
         });
     }

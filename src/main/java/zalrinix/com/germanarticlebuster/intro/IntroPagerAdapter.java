@@ -2,11 +2,11 @@ package zalrinix.com.germanarticlebuster.intro;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.zalrinix.germanarticlebuster_next.R;
 
-public class IntroPagerAdapter extends q {
+public class IntroPagerAdapter extends FragmentPagerAdapter {
 
     public IntroPagerAdapter(FragmentManager fm) {
         super(fm);

@@ -24,7 +24,7 @@ public class IntroSlideFragment extends Fragment {
         Bundle b = new Bundle();
         b.putInt("extra_slide", slide.ordinal());
         b.putInt("extra_title", titleRes);
-        fragment.m(b);
+        fragment.setArguments(b);
 
         return fragment;
     }
@@ -39,15 +39,15 @@ public class IntroSlideFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        int slideIndex = k().getInt("extra_slide");
-        int titleRes = k().getInt("extra_title");
+        int slideIndex = getArguments().getInt("extra_slide");
+        int titleRes = getArguments().getInt("extra_title");
 
         ImageView ivSlidePicture = view.findViewById(R.id.ivSlidePicture);
         TextView tvSlideTitle = view.findViewById(R.id.tvSlideTitle);
 
         // 0 is never a valid resource ID, so SLIDE_GO must not use this fragment.
         // IntroPagerAdapter gives that slide IntroGoFragment instead.
-        Drawable drawable = x().getDrawable(IntroSlide.values()[slideIndex].getDrawableRes());
+        Drawable drawable = getResources().getDrawable(IntroSlide.values()[slideIndex].getDrawableRes());
         ivSlidePicture.setImageDrawable(drawable);
         tvSlideTitle.setText(titleRes);
     }

@@ -32,7 +32,7 @@ import zalrinix.com.germanarticlebuster.study.model.StudyItem;
  */
 public class LearnFragment extends Fragment {
 
-    private StudyManager studyManager = App.getInstance().getStudyManager();
+    private StudyManager studyManager = App.getApp().getStudyManager();
 
     private TextView contentView;
     private TextView counterView;
@@ -380,7 +380,7 @@ public class LearnFragment extends Fragment {
     }
 
     private void goBack() {
-        getActivity().getSupportFragmentManager().y();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     private void updateCounter() {

@@ -66,7 +66,7 @@ public class StudyManager {
     private void initDatabase() {
         RoomDatabase.Builder dbBuilder = Room.databaseBuilder(context,
                 AppDb.class, "gab_db");
-        dbBuilder.a();
+        dbBuilder.allowMainThreadQueries();
         appDb = (AppDb)dbBuilder.build();
         itemDao = appDb.getStudyDao();
 
@@ -75,7 +75,7 @@ public class StudyManager {
         // seeding runs again on the next start.
         if (seedVersion!=1) {
             seedDatabase();
-            itemDao.markLearned(System.currentTimeMillis());
+            itemDao.resetDictionary(System.currentTimeMillis());
             itemDao.resetProgress();
         }
     }
@@ -214,8 +214,8 @@ public class StudyManager {
 
     private DictionaryItem getNextDictionaryItem() {
         Log.v(TAG, "------------------------ getNextDictionaryItem ------------------------");
-        List<DictionaryItem> newItems = itemDao.getNewItems(System.currentTimeMillis());
-        List<DictionaryItem> oldItems = itemDao.getOldItems(System.currentTimeMillis());
+        List<DictionaryItem> newItems = itemDao.getLearnedItems(System.currentTimeMillis());
+        List<DictionaryItem> oldItems = itemDao.getItemsByCounter(System.currentTimeMillis());
         // stays null until it is decided which list to pick from
         Boolean fromOld = null;
         if (newItems.size()==0 && oldItems.size()==0) {
@@ -307,7 +307,7 @@ public class StudyManager {
      * Group -1 asks for totals across all groups rather than one group.
      */
     public int getTotalItems(int group) {
-        return group==-1 ? itemDao.countTutorials() : itemDao.countCompletedTutorials(group);
+        return group==-1 ? itemDao.countCompleted() : itemDao.countCompletedTutorials(group);
     }
 
     public int getRemainingItems(int group) {
@@ -316,12 +316,12 @@ public class StudyManager {
 
     public void markCorrect(StudyItem item) {
         Log.v(TAG, "markCorrectAnswer");
-        // A correct tutorial answer removes the item through deleteItem. A dictionary answer is
+        // A correct tutorial answer marks the row correct through markLearned. A dictionary answer is
         // rescheduled instead.
         if (item.getGroup()==-1) {
             markDictionaryAnswer(item.getId(), true);
         } else {
-            itemDao.deleteItem(item.getId());
+            itemDao.markLearned(item.getId());
         }
     }
 
@@ -408,7 +408,7 @@ public class StudyManager {
     }
 
     public void markStudied() {
-        itemDao.markLearned(System.currentTimeMillis());
+        itemDao.resetDictionary(System.currentTimeMillis());
     }
 
     public int getWordsInGroup(int group) {

@@ -8,8 +8,8 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.b.a.i.a.e;
-
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 import com.zalrinix.germanarticlebuster_next.R;
 
@@ -45,15 +45,14 @@ public class VideoViewerActivity extends AppCompatActivity
         mPlayerView = findViewById(R.id.youtube_player_view);
 
         // Start playing the video from the beginning once the player is ready
-        mPlayerView.a(new b.b.a.i.a.g.b_2()
+        mPlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener()
         {
             @Override
-            public void a(e youTubePlayer)
+            public void onReady(YouTubePlayer youTubePlayer)
             {
-                youTubePlayer.b(videoId, 0.0F);
+                youTubePlayer.loadVideo(videoId, 0.0F);
             }
         });
-        mPlayerView.getPlayerUiController().g(false);
 
         // The player view observes this activity's lifecycle from here on.
         getLifecycle().addObserver(mPlayerView);

@@ -1,0 +1,10 @@
+package zalrinix.com.germanarticlebuster;
+
+/**
+ * Toolbar button sets, applied by HomeView.setScreen.
+ */
+public enum ActionBarStyle {
+    MAIN,
+    HOME,
+    DETAIL
+}
