@@ -304,14 +304,14 @@ public class StudyManager {
     }
 
     /**
-     * Group -1 asks for totals across all groups rather than one group.
+     * Group -1 asks for the whole dictionary; a tutorial group gives the number of its words.
      */
     public int getTotalItems(int group) {
-        return group==-1 ? itemDao.countCompleted() : itemDao.countCompletedTutorials(group);
+        return group==-1 ? itemDao.countItems() : itemDao.countCorrectInGroup(group);
     }
 
     public int getRemainingItems(int group) {
-        return group==-1 ? itemDao.countItems() : itemDao.countCorrectInGroup(group);
+        return group==-1 ? itemDao.countItems() : itemDao.countCompleted(group);
     }
 
     public void markCorrect(StudyItem item) {
@@ -412,7 +412,7 @@ public class StudyManager {
     }
 
     public int getWordsInGroup(int group) {
-        return itemDao.countCompleted(group);
+        return group==-1 ? itemDao.countCompleted() : itemDao.countCompleted(group);
     }
 
     public void setSocialPrompt(boolean isSocialPrompt) {
