@@ -63,8 +63,8 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
     }
 
     /**
-     * Chooses the intro or the home screen on every onCreate. It passes false where showFragment
-     * passes true.
+     * Chooses the intro or the home screen on a fresh onCreate; a recreated activity keeps the
+     * screens its fragment manager restored. It passes false where showFragment passes true.
      */
     private void showInitialFragment() {
         Fragment fragment = App.getApp().getStudyManager().isShowIntro() ? new IntroFragment() : new HomeFragment();
@@ -178,7 +178,9 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
             }
         });
 
-        showInitialFragment();
+        if (savedInstanceState == null) {
+            showInitialFragment();
+        }
     }
 
     /**

@@ -90,9 +90,16 @@ public class LearnFragment extends Fragment {
 
         // stop feedback handlers
         handler.removeCallbacksAndMessages(null);
-        // The pending finishAnswer was just dropped, so unlock answering here or the buttons stay
-        // ignored after resuming.
-        answered = false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A pause during feedback dropped the pending finishAnswer; run it now, so the icons reset
+        // and the next item loads instead of the answered one being scored again.
+        if (answered) {
+            finishAnswer();
+        }
     }
 
     @Override
@@ -259,11 +266,11 @@ public class LearnFragment extends Fragment {
         // mediaPlayer is created in onCreate, so it is never null here. Any error is only logged,
         // so a missing sound never blocks the answer flow.
         try {
-            // A player that is no longer playing is replaced without being stopped or released.
+            // The previous player is stopped if it still plays, and released before it is replaced.
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
-                mediaPlayer.release();
             }
+            mediaPlayer.release();
 
             mediaPlayer = new MediaPlayer();
 
@@ -522,6 +529,13 @@ public class LearnFragment extends Fragment {
 
         speaker = new TextSpeaker(getActivity());
         mediaPlayer = new MediaPlayer();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        speaker.shutdown();
+        mediaPlayer.release();
     }
 
 }

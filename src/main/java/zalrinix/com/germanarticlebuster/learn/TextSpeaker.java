@@ -55,6 +55,13 @@ public class TextSpeaker {
     }
 
     /**
+     * Stops speech and unbinds the engine; the speaker is not used after this.
+     */
+    public void shutdown() {
+        tts.shutdown();
+    }
+
+    /**
      * text must not be null, because its hashCode becomes the utterance id.
      */
     public void speak(String text, boolean german) {

@@ -33,10 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 import zalrinix.com.germanarticlebuster.App;
+import zalrinix.com.germanarticlebuster.g.ProgressFragment;
 import zalrinix.com.germanarticlebuster.study.StudyManager;
 import zalrinix.com.germanarticlebuster.study.model.StudyItem;
 
@@ -122,6 +124,22 @@ public class DrawerTest {
         assertTrue(credits.getText().toString().startsWith("Built with:"));
 
         choose(R.id.navHome);
+        assertHome();
+    }
+
+    /** A recreated activity (a rotation) keeps the screen it showed and the back stack under it. */
+    @Test
+    public void recreatedActivityKeepsDrawerScreenAndBackStack() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        activity = controller.get();
+        choose(R.id.navProgress);
+
+        activity = controller.recreate().get();
+        idle(0);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof ProgressFragment);
+        assertEquals("Progress", text(R.id.tvTitle));
+        activity.onBackPressed();
+        idle(0);
         assertHome();
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -110,6 +113,28 @@ public class LearnArticlesTest {
         answer(a, true);
         assertEquals("50 / 60", text(a, R.id.tvCounter));
         assertNotNull(dialog(a));
+    }
+
+    /** Each answer's sound player is released by the next answer; leaving ends speech and the last player. */
+    @Test
+    public void soundPlayersAndSpeechAreReleased() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        HomeActivity a = home();
+        App.getApp().getStudyManager().setPlaySound(true);
+        openCard(a);
+        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        answer(a, true);
+        answer(a, false);
+        assertEquals(3, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
+
+        a.findViewById(R.id.btBack).performClick();
+        idle();
+        assertTrue(screen(a) instanceof HomeFragment);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(2).getState());
+        assertTrue(shadowOf(speech).isShutdown());
     }
 
     private HomeActivity home() {
