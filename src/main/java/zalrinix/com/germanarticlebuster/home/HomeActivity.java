@@ -17,13 +17,13 @@ import com.zalrinix.germanarticlebuster_next.R;
 
 import zalrinix.com.germanarticlebuster.ActionBarStyle;
 import zalrinix.com.germanarticlebuster.App;
-import zalrinix.com.germanarticlebuster.b.CreditsFragment;
+import zalrinix.com.germanarticlebuster.credits.CreditsFragment;
 import zalrinix.com.germanarticlebuster.common.CtaPrompt;
 import zalrinix.com.germanarticlebuster.common.FragmentUtils;
 import zalrinix.com.germanarticlebuster.intro.IntroFragment;
-import zalrinix.com.germanarticlebuster.f.PrivacyPolicyFragment;
-import zalrinix.com.germanarticlebuster.g.ProgressFragment;
-import zalrinix.com.germanarticlebuster.h.RateFragment;
+import zalrinix.com.germanarticlebuster.privacy.PrivacyPolicyFragment;
+import zalrinix.com.germanarticlebuster.progress.ProgressFragment;
+import zalrinix.com.germanarticlebuster.rate.RateFragment;
 import zalrinix.com.germanarticlebuster.search.SearchFragment;
 import zalrinix.com.germanarticlebuster.settings.SettingsFragment;
 

@@ -16,7 +16,7 @@ import java.util.List;
 
 import zalrinix.com.germanarticlebuster.ActionBarStyle;
 import zalrinix.com.germanarticlebuster.App;
-import zalrinix.com.germanarticlebuster.c.ExtrasFragment;
+import zalrinix.com.germanarticlebuster.extras.ExtrasFragment;
 import zalrinix.com.germanarticlebuster.common.AppUtils;
 import zalrinix.com.germanarticlebuster.common.FragmentUtils;
 import zalrinix.com.germanarticlebuster.common.ItemClickListener;

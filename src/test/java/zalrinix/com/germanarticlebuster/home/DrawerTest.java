@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 import zalrinix.com.germanarticlebuster.App;
-import zalrinix.com.germanarticlebuster.g.ProgressFragment;
+import zalrinix.com.germanarticlebuster.progress.ProgressFragment;
 import zalrinix.com.germanarticlebuster.study.StudyManager;
 import zalrinix.com.germanarticlebuster.study.model.StudyItem;
 

@@ -1,4 +1,4 @@
-package zalrinix.com.germanarticlebuster.g;
+package zalrinix.com.germanarticlebuster.progress;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -1,4 +1,4 @@
-package zalrinix.com.germanarticlebuster.h;
+package zalrinix.com.germanarticlebuster.rate;
 
 import android.content.DialogInterface;
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-package zalrinix.com.germanarticlebuster.c;
+package zalrinix.com.germanarticlebuster.extras;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -1,4 +1,4 @@
-package zalrinix.com.germanarticlebuster.b;
+package zalrinix.com.germanarticlebuster.credits;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

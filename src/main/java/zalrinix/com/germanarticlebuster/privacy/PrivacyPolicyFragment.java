@@ -1,4 +1,4 @@
-package zalrinix.com.germanarticlebuster.f;
+package zalrinix.com.germanarticlebuster.privacy;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

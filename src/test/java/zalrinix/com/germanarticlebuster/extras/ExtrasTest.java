@@ -1,4 +1,4 @@
-package zalrinix.com.germanarticlebuster.c;
+package zalrinix.com.germanarticlebuster.extras;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,4 +1,4 @@
-package zalrinix.com.germanarticlebuster.h;
+package zalrinix.com.germanarticlebuster.rate;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
