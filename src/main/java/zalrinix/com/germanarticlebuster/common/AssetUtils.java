@@ -37,8 +37,6 @@ public class AssetUtils {
      */
     public static JsonArray parseAsset(String filter, String assetFilename, Context context) {
         JsonElement assets = new Gson().fromJson(readAsset(context, assetFilename), JsonElement.class);
-        JsonArray elemArray = assets.getAsJsonObject().getAsJsonArray(filter);
-
-        return elemArray;
+        return assets.getAsJsonObject().getAsJsonArray(filter);
     }
 }

@@ -16,6 +16,6 @@ final class CtaOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        CtaPrompt.accessOpenCourse(CtaPrompt.INSTANCE, context);
+        CtaPrompt.INSTANCE.openCourse(context);
     }
 }

@@ -17,8 +17,7 @@ import zalrinix.com.germanarticlebuster.study.StudyManager;
 public final class CtaPrompt {
 
     /**
-     * One shared instance. The listeners and the scheduled callback reach its private methods
-     * through the static access helpers.
+     * One shared instance, used by the OK listener and the scheduled callback.
      */
     public static final CtaPrompt INSTANCE = new CtaPrompt();
 
@@ -36,7 +35,7 @@ public final class CtaPrompt {
     private CtaPrompt() {
     }
 
-    private void openCourse(Context context) {
+    void openCourse(Context context) {
         Intent browserIntent =
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://courses.example/p/online-course-a1-b1-part-01-of-12-intro"));
         context.startActivity(browserIntent);
@@ -49,11 +48,6 @@ public final class CtaPrompt {
         handler.removeCallbacksAndMessages(null);
     }
 
-    // Lets the dialog's OK listener open the course.
-    public static void accessOpenCourse(CtaPrompt prompt, Context context) {
-        prompt.openCourse(context);
-    }
-
     /**
      * The handler binds to the calling thread's looper. Keep the returned handler so cancelPending
      * can drop the delayed prompt.
@@ -61,8 +55,7 @@ public final class CtaPrompt {
     public static Handler scheduleCtaPrompt(@NonNull final Context context) {
         final Handler handler = new Handler();
         // Obtain reference to the app preferences object
-        App app = App.getApp();
-        StudyManager studyManager = app.getStudyManager();
+        StudyManager studyManager = App.getApp().getStudyManager();
 
         Long lastTime = studyManager.getCtaLastTime();
         final long now = System.currentTimeMillis();
@@ -81,7 +74,7 @@ public final class CtaPrompt {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    accessShowDialog(INSTANCE, context);
+                    INSTANCE.showDialog(context);
                 }
             }, PROMPT_DELAY);
         }
@@ -89,15 +82,9 @@ public final class CtaPrompt {
         return handler;
     }
 
-    // Lets the scheduled callback show the dialog.
-    public static void accessShowDialog(CtaPrompt prompt, Context context) {
-        prompt.showDialog(context);
-    }
-
-    private final void showDialog(Context context) {
+    private void showDialog(Context context) {
         // Update preference value with the latest timestamp too.
-        App app = App.getApp();
-        StudyManager studyManager = app.getStudyManager();
+        StudyManager studyManager = App.getApp().getStudyManager();
         // The time is saved before the dialog appears, so the next one-day window counts from the
         // display, whichever button is pressed.
         studyManager.setCtaLastTime(System.currentTimeMillis());

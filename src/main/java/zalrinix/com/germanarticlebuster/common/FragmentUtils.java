@@ -26,7 +26,7 @@ public class FragmentUtils {
         }
 
         if (addToBackstack) {
-            fragmentTransaction.addToBackStack((String)null);
+            fragmentTransaction.addToBackStack(null);
         }
 
         fragmentTransaction.commit();

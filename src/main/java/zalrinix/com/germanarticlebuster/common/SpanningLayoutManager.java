@@ -35,9 +35,9 @@ public class SpanningLayoutManager extends LinearLayoutManager {
         // value. Rounding goes to the nearest pixel, so 1000 / 6 = 166.67 becomes 167 and the
         // parts may not add up exactly to the total.
         if(getOrientation() == RecyclerView.HORIZONTAL) {
-            lp.width = (int)Math.round((double)getContentWidth() / (double)getItemCount());
+            lp.width = (int)Math.round((double)getContentWidth() / getItemCount());
         }else if(getOrientation() == RecyclerView.VERTICAL) {
-            lp.height = (int)Math.round((double)getContentHeight() / (double)getItemCount());
+            lp.height = (int)Math.round((double)getContentHeight() / getItemCount());
         }
         return lp;
     }

@@ -58,9 +58,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
 
         ViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.title);
-            detailsView = (TextView) view.findViewById(R.id.details);
-            iconView = (ImageView) view.findViewById(R.id.icon);
+            titleView = view.findViewById(R.id.title);
+            detailsView = view.findViewById(R.id.details);
+            iconView = view.findViewById(R.id.icon);
             view.setOnClickListener(this);
         }
 

@@ -27,9 +27,7 @@ public class IntroFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View view = inflater.inflate(R.layout.fragment_intro, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_intro, container, false);
     }
 
     @Override

@@ -420,7 +420,7 @@ public class LearnFragment extends Fragment {
         testResultsLayout.setVisibility(View.VISIBLE);
         testScoreView.setText(getString(R.string.learn_counter, remainingItems, totalItems));
         // Integer division rounds down: 2 of 3 gives 66.
-        int percent = (int)(double)remainingItems*100/totalItems;
+        int percent = remainingItems*100/totalItems;
         testPercentView.setText(String.valueOf(percent) + "%");
 
         int noteResId = noteResIds[0];

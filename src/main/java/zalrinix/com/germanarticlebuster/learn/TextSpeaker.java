@@ -90,7 +90,6 @@ public class TextSpeaker {
             res = tts.speak(text, TextToSpeech.QUEUE_ADD, params);
         }
 
-        // 0 is TextToSpeech.SUCCESS.
-        Log.v("TEST", res == 0 ? "Speaking ok" : "Speaking failed");
+        Log.v("TEST", res == TextToSpeech.SUCCESS ? "Speaking ok" : "Speaking failed");
     }
 }

@@ -28,7 +28,7 @@ public class PrivacyPolicyFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         AppUtils.openHomeSection(getActivity(), ActionBarStyle.HOME, R.string.title_privacy_policy);
 
-        WebView web = (WebView) view.findViewById(R.id.web);
+        WebView web = view.findViewById(R.id.web);
         web.loadUrl("file:///android_asset/privacy.html");
     }
 }

@@ -43,7 +43,6 @@ public class ProgressFragment extends Fragment {
         learnOnceDetails = view.findViewById(R.id.tvLearnOnceDetails);
         learnOncePercent = view.findViewById(R.id.tvLearnOncePercent);
         learnOnceBar = view.findViewById(R.id.pbLearnOnce);
-        TextView longDetails = view.findViewById(R.id.tvLongDetails);
         longPercent = view.findViewById(R.id.tvLongPercent);
         longBar = view.findViewById(R.id.pbLong);
 

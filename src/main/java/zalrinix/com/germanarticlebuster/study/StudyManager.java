@@ -64,10 +64,10 @@ public class StudyManager {
      * Runs database work on the constructing thread.
      */
     private void initDatabase() {
-        RoomDatabase.Builder dbBuilder = Room.databaseBuilder(context,
+        RoomDatabase.Builder<AppDb> dbBuilder = Room.databaseBuilder(context,
                 AppDb.class, "gab_db");
         dbBuilder.allowMainThreadQueries();
-        appDb = (AppDb)dbBuilder.build();
+        appDb = dbBuilder.build();
         itemDao = appDb.getStudyDao();
 
         int seedVersion = getContentVersion();
@@ -289,11 +289,9 @@ public class StudyManager {
             learned = now;
         }
 
-        long[] intervals = INTERVALS;
-
         // For example, with counter 2 the item is due now+3 days. From counter 7 onward no
         // interval remains and nextTime is -1.
-        long nextTime = counter < intervals.length ? now+intervals[counter] : -1;
+        long nextTime = counter < INTERVALS.length ? now+INTERVALS[counter] : -1;
         int nextCounter = counter+1;
         // The correct count is capped at 6, which is the per-item factor used for the goal in
         // getLearningStatistics.
