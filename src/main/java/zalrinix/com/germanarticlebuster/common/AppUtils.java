@@ -66,18 +66,14 @@ public class AppUtils {
         Log.v("G_A_B", "======== DictionaryItem item dump END =========");
     }
 
-    /**
-     * The log labels differ from the getters, for example "learnedToday" prints getDueToday(), so
-     * trust the getter rather than the label.
-     */
     public static void dumpLearnStats(StudyStatistics ls)
     {
         Log.v("G_A_B", "======== LearnStats dump START =========");
-        Log.v("G_A_B", "    total = " + ls.getLearnedCount());
-        Log.v("G_A_B", "    learnedToday = " + ls.getDueToday());
-        Log.v("G_A_B", "    learnedOnce = " + ls.getNewCount());
-        Log.v("G_A_B", "    correctLearnPoints = " + ls.getReviewedCount());
-        Log.v("G_A_B", "    totalLearnPoints = " + ls.getGoal());
+        Log.v("G_A_B", "    total = " + ls.getTotal());
+        Log.v("G_A_B", "    learnedToday = " + ls.getLearnedToday());
+        Log.v("G_A_B", "    learnedOnce = " + ls.getLearnedOnce());
+        Log.v("G_A_B", "    correctLearnPoints = " + ls.getCorrectLearnPoints());
+        Log.v("G_A_B", "    totalLearnPoints = " + ls.getTotalLearnPoints());
         Log.v("G_A_B", "======== LearnStats dump END =========");
     }
 

@@ -59,19 +59,19 @@ public class ProgressFragment extends Fragment {
 
         // 100f forces float division so the text keeps decimals, e.g. 3 new of 8 learned gives
         // 37.5.
-        float firstPercent = 100f * stats.getNewCount() / stats.getLearnedCount();
-        float secondPercent = 100f * stats.getReviewedCount() / stats.getGoal();
+        float firstPercent = 100f * stats.getLearnedOnce() / stats.getTotal();
+        float secondPercent = 100f * stats.getCorrectLearnPoints() / stats.getTotalLearnPoints();
 
-        todayDetails.setText(getString(R.string.label_progress_today_details, stats.getDueToday()));
-        learnOnceDetails.setText(getString(R.string.label_progress_learned_once_details, stats.getNewCount(), stats.getLearnedCount()));
+        todayDetails.setText(getString(R.string.label_progress_today_details, stats.getLearnedToday()));
+        learnOnceDetails.setText(getString(R.string.label_progress_learned_once_details, stats.getLearnedOnce(), stats.getTotal()));
         learnOncePercent.setText(getString(R.string.label_progress_percent, firstPercent));
         // Integer arithmetic truncates here: 3 of 8 sets the bar to 37, while the text above shows
         // 37.5.
-        learnOnceBar.setProgress(100 * stats.getNewCount() / stats.getLearnedCount());
+        learnOnceBar.setProgress(100 * stats.getLearnedOnce() / stats.getTotal());
         longPercent.setText(getString(R.string.label_progress_percent, secondPercent));
         // Scales by the bar's own maximum, so a different max in the layout needs no change here.
         // Multiplying before dividing keeps precision, e.g. 7 of a goal of 20 with max 100 gives
         // 35.
-        longBar.setProgress(stats.getReviewedCount() * longBar.getMax() / stats.getGoal());
+        longBar.setProgress(stats.getCorrectLearnPoints() * longBar.getMax() / stats.getTotalLearnPoints());
     }
 }

@@ -421,27 +421,23 @@ public class StudyManager {
         return prefs.getBoolean("social_prompt", true);
     }
 
-    /**
-     * Field names do not match their sources. learnedCount takes countItems, newCount takes
-     * countLearned, and reviewedCount takes countDictionary.
-     */
     public StudyStatistics getLearningStatistics() {
         Log.v(TAG, "getLearningStatistics");
         StudyStatistics stats = new StudyStatistics();
 
         long start = AppUtils.startOfToday().getTime();
         long end = AppUtils.endOfToday().getTime();
-        int totalDue = itemDao.countAvailable(start, end);
-        int totalPending = itemDao.countLearned();
+        int learnedToday = itemDao.countAvailable(start, end);
+        int learnedOnce = itemDao.countLearned();
         int allItems = itemDao.countItems();
-        int totalLearnt = itemDao.countDictionary();
+        int correctLearnPoints = itemDao.countDictionary();
 
-        stats.setLearnedCount(allItems);
+        stats.setTotal(allItems);
         // Six correct answers per item, matching the cap in markDictionaryAnswer.
-        stats.setGoal(allItems*6);
-        stats.setDueToday(totalDue);
-        stats.setNewCount(totalPending);
-        stats.setReviewedCount(totalLearnt);
+        stats.setTotalLearnPoints(allItems*6);
+        stats.setLearnedToday(learnedToday);
+        stats.setLearnedOnce(learnedOnce);
+        stats.setCorrectLearnPoints(correctLearnPoints);
 
         Log.v(TAG, "Learning statistics: ");
         AppUtils.dumpLearnStats(stats);

@@ -91,11 +91,11 @@ public class StudyManagerTest {
         sm.markWrong(word("Haus"));
 
         StudyStatistics stats = sm.getLearningStatistics();
-        assertEquals(60, stats.getLearnedCount());
-        assertEquals(360, stats.getGoal());
-        assertEquals(2, stats.getNewCount());
-        assertEquals(7, stats.getReviewedCount());
-        assertEquals(1, stats.getDueToday());
+        assertEquals(60, stats.getTotal());
+        assertEquals(360, stats.getTotalLearnPoints());
+        assertEquals(2, stats.getLearnedOnce());
+        assertEquals(7, stats.getCorrectLearnPoints());
+        assertEquals(1, stats.getLearnedToday());
         assertEquals(3, sm.getWordsInGroup(-1));
     }
 

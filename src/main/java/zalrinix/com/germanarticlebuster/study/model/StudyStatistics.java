@@ -1,53 +1,52 @@
 package zalrinix.com.germanarticlebuster.study.model;
 
 /**
- * Plain holder filled by getLearningStatistics. The field names do not match the counts stored in
- * them, so read that method before relying on a name.
+ * Plain holder filled by getLearningStatistics.
  */
 public class StudyStatistics {
-    private int learnedCount;
-    private int newCount;
-    private int dueToday;
-    private int reviewedCount;
-    private int goal;
+    private int total;
+    private int learnedOnce;
+    private int learnedToday;
+    private int correctLearnPoints;
+    private int totalLearnPoints;
 
-    public int getReviewedCount() {
-        return reviewedCount;
+    public int getCorrectLearnPoints() {
+        return correctLearnPoints;
     }
 
-    public void setReviewedCount(int reviewedCount) {
-        this.reviewedCount = reviewedCount;
+    public void setCorrectLearnPoints(int correctLearnPoints) {
+        this.correctLearnPoints = correctLearnPoints;
     }
 
-    public int getDueToday() {
-        return dueToday;
+    public int getLearnedToday() {
+        return learnedToday;
     }
 
-    public void setDueToday(int dueToday) {
-        this.dueToday = dueToday;
+    public void setLearnedToday(int learnedToday) {
+        this.learnedToday = learnedToday;
     }
 
-    public int getNewCount() {
-        return newCount;
+    public int getLearnedOnce() {
+        return learnedOnce;
     }
 
-    public void setNewCount(int newCount) {
-        this.newCount = newCount;
+    public void setLearnedOnce(int learnedOnce) {
+        this.learnedOnce = learnedOnce;
     }
 
-    public int getLearnedCount() {
-        return learnedCount;
+    public int getTotal() {
+        return total;
     }
 
-    public void setLearnedCount(int learnedCount) {
-        this.learnedCount = learnedCount;
+    public void setTotal(int total) {
+        this.total = total;
     }
 
-    public int getGoal() {
-        return goal;
+    public int getTotalLearnPoints() {
+        return totalLearnPoints;
     }
 
-    public void setGoal(int goal) {
-        this.goal = goal;
+    public void setTotalLearnPoints(int totalLearnPoints) {
+        this.totalLearnPoints = totalLearnPoints;
     }
 }
