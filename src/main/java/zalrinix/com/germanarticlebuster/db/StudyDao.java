@@ -20,41 +20,41 @@ public abstract class StudyDao {
      * counter and correct_counter are NOT NULL integer columns in the dictionary table, so updates
      * have to keep both set.
      */
-    public abstract void updateProgress(long id, int plusCounter,
-                                        int plusCorrect,
+    public abstract void updateProgress(long id, int counter,
+                                        int correctCounter,
                                         long availableAt, long learnedAt);
 
-    public abstract int countCorrectInGroup(int id);
+    public abstract int countInGroup(int groupId);
 
-    public abstract int countCompleted(int id);
+    public abstract int countCorrectInGroup(int groupId);
 
-    public abstract List<TutorialItem> getTutorialsByGroup(int id);
+    public abstract List<TutorialItem> getIncompleteTutorials(int groupId);
 
-    public abstract List<TutorialItem> getIncompleteTutorials(int id);
+    public abstract List<TutorialItem> getTutorialsByGroup(int groupId);
 
-    public abstract void markTutorialCompleted(int groupId);
+    public abstract void resetGroup(int groupId);
 
-    public abstract List<DictionaryItem> getDueItems(long current);
+    public abstract List<DictionaryItem> getDueItems(long now);
 
-    public abstract List<DictionaryItem> getLearnedItems(long current);
+    public abstract List<DictionaryItem> getNewItems(long now);
 
     public abstract List<DictionaryItem> searchDictionary(String search);
 
-    public abstract List<DictionaryItem> getItemsByCounter(long max);
+    public abstract List<DictionaryItem> getOldItems(long now);
 
     public abstract DictionaryItem getItemById(long id);
 
     public abstract int countItems();
 
-    public abstract int countCompleted();
+    public abstract int countAnswered();
 
     public abstract int countCompletedTutorials(int groupId);
 
     public abstract int countLearned();
 
-    public abstract int countAvailable(long current, long max);
+    public abstract int countLearnedBetween(long start, long end);
 
-    public abstract int countDictionary();
+    public abstract int sumCorrectCounters();
 
     public abstract void resetProgress();
 

@@ -39,7 +39,7 @@ public final class TutorialDictionaryDao extends StudyDao {
 
   private final SharedSQLiteStatement __preparedStmtOfResetProgress;
 
-  private final SharedSQLiteStatement __preparedStmtOfMarkTutorialCompleted;
+  private final SharedSQLiteStatement __preparedStmtOfResetGroup;
 
   /**
    * All statements are created here but compiled lazily. Each SharedSQLiteStatement hands out one
@@ -195,7 +195,7 @@ public final class TutorialDictionaryDao extends StudyDao {
         return _query;
       }
     };
-    this.__preparedStmtOfMarkTutorialCompleted = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfResetGroup = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "update tutorial set completed = 0, is_correct = 0 where group_id = ? ";
@@ -326,9 +326,9 @@ public final class TutorialDictionaryDao extends StudyDao {
   }
 
   @Override
-  public void markTutorialCompleted(int group) {
+  public void resetGroup(int group) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfMarkTutorialCompleted.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfResetGroup.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, group);
     __db.beginTransaction();
@@ -337,12 +337,12 @@ public final class TutorialDictionaryDao extends StudyDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfMarkTutorialCompleted.release(_stmt);
+      __preparedStmtOfResetGroup.release(_stmt);
     }
   }
 
   @Override
-  public int countDictionary() {
+  public int sumCorrectCounters() {
     // SUM over an empty table yields NULL. Android's cursor reads NULL through getInt as 0, so an
     // empty dictionary returns 0.
     final String _sql = "select sum(correct_counter) from dictionary";
@@ -366,7 +366,7 @@ public final class TutorialDictionaryDao extends StudyDao {
   }
 
   @Override
-  public int countCompleted() {
+  public int countAnswered() {
     // This counts rows whose counter is above 0. Rows with a negative counter are not counted.
     final String _sql = "select count(*) from dictionary where counter > 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -428,16 +428,16 @@ public final class TutorialDictionaryDao extends StudyDao {
   }
 
   @Override
-  public int countAvailable(long availableAt1, long availableAt2) {
+  public int countLearnedBetween(long start, long end) {
     // Both bounds are exclusive and both apply to learned_at. For example, bounds 100 and 200
     // count learned_at values 101 through 199. If the first bound is not below the second, the
     // result is 0.
     final String _sql = "select count(*) from dictionary where learned_at > ? and learned_at < ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, availableAt1);
+    _statement.bindLong(_argIndex, start);
     _argIndex = 2;
-    _statement.bindLong(_argIndex, availableAt2);
+    _statement.bindLong(_argIndex, end);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
@@ -455,7 +455,7 @@ public final class TutorialDictionaryDao extends StudyDao {
   }
 
   @Override
-  public int countCorrectInGroup(int groupId) {
+  public int countInGroup(int groupId) {
     // This counts every tutorial row in the group, whatever is_correct or completed holds.
     final String _sql = "select count(*) from tutorial where group_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -478,7 +478,7 @@ public final class TutorialDictionaryDao extends StudyDao {
   }
 
   @Override
-  public int countCompleted(int groupId) {
+  public int countCorrectInGroup(int groupId) {
     // Only rows with is_correct = 1 count. completed is not checked.
     final String _sql = "select count(*) from tutorial where group_id = ? and is_correct = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -617,7 +617,7 @@ public final class TutorialDictionaryDao extends StudyDao {
   }
 
   @Override
-  public List<TutorialItem> getTutorialsByGroup(int groupId) {
+  public List<TutorialItem> getIncompleteTutorials(int groupId) {
     // Only rows with completed = 0 in the group are returned. Rows marked by markLearned or
     // markWrongAnswer drop out until resetProgress clears them.
     final String _sql = "select * from tutorial where group_id = ? and completed = 0";
@@ -665,7 +665,7 @@ public final class TutorialDictionaryDao extends StudyDao {
   }
 
   @Override
-  public List<TutorialItem> getIncompleteTutorials(int groupId) {
+  public List<TutorialItem> getTutorialsByGroup(int groupId) {
     // This returns every row of the group, whether completed or not.
     final String _sql = "select * from tutorial where group_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -712,14 +712,14 @@ public final class TutorialDictionaryDao extends StudyDao {
   }
 
   @Override
-  public List<DictionaryItem> getItemsByCounter(long learnedAt) {
+  public List<DictionaryItem> getOldItems(long now) {
     // The bound applies to available_at and is exclusive. Rows with available_at of 0 or less are
     // never returned. counter <> 0 keeps only rows with a nonzero counter, including negative
     // ones.
     final String _sql = "select * from dictionary where available_at > 0 and available_at < ? and counter <> 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, learnedAt);
+    _statement.bindLong(_argIndex, now);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
@@ -761,13 +761,13 @@ public final class TutorialDictionaryDao extends StudyDao {
   }
 
   @Override
-  public List<DictionaryItem> getLearnedItems(long learnedAt) {
-    // The same window as getItemsByCounter, restricted to counter = 0. Together the two split what
+  public List<DictionaryItem> getNewItems(long now) {
+    // The same window as getOldItems, restricted to counter = 0. Together the two split what
     // getDueItems returns.
     final String _sql = "select * from dictionary where available_at > 0 and available_at < ? and counter = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, learnedAt);
+    _statement.bindLong(_argIndex, now);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
@@ -809,13 +809,13 @@ public final class TutorialDictionaryDao extends StudyDao {
   }
 
   @Override
-  public List<DictionaryItem> getDueItems(long learnedAt) {
+  public List<DictionaryItem> getDueItems(long now) {
     // The same available_at window with no counter filter. The result is the union of
-    // getItemsByCounter and getLearnedItems for the same bound.
+    // getOldItems and getNewItems for the same bound.
     final String _sql = "select * from dictionary where available_at > 0 and available_at < ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, learnedAt);
+    _statement.bindLong(_argIndex, now);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {

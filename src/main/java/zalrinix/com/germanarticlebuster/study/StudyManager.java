@@ -190,7 +190,7 @@ public class StudyManager {
 
     private TutorialItem getFirstTutorialItem(int group) {
         Log.v(TAG, "getFirstTutorialItem");
-        List<TutorialItem> items = itemDao.getIncompleteTutorials(group);
+        List<TutorialItem> items = itemDao.getTutorialsByGroup(group);
 
         if (items.size()==0) {
             Log.v(TAG, "getFirstTutorialItem -> no items found");
@@ -202,7 +202,7 @@ public class StudyManager {
 
     private TutorialItem getNextTutorialItem(int group) {
         Log.v(TAG, "getNextTutorialItem");
-        List<TutorialItem> items = itemDao.getTutorialsByGroup(group);
+        List<TutorialItem> items = itemDao.getIncompleteTutorials(group);
 
         if (items.size()==0) {
             Log.v(TAG, "getNextTutorialItem -> no available items found");
@@ -214,8 +214,8 @@ public class StudyManager {
 
     private DictionaryItem getNextDictionaryItem() {
         Log.v(TAG, "------------------------ getNextDictionaryItem ------------------------");
-        List<DictionaryItem> newItems = itemDao.getLearnedItems(System.currentTimeMillis());
-        List<DictionaryItem> oldItems = itemDao.getItemsByCounter(System.currentTimeMillis());
+        List<DictionaryItem> newItems = itemDao.getNewItems(System.currentTimeMillis());
+        List<DictionaryItem> oldItems = itemDao.getOldItems(System.currentTimeMillis());
         // stays null until it is decided which list to pick from
         Boolean fromOld = null;
         if (newItems.size()==0 && oldItems.size()==0) {
@@ -305,11 +305,11 @@ public class StudyManager {
      * Group -1 asks for the whole dictionary; a tutorial group gives the number of its words.
      */
     public int getTotalItems(int group) {
-        return group==-1 ? itemDao.countItems() : itemDao.countCorrectInGroup(group);
+        return group==-1 ? itemDao.countItems() : itemDao.countInGroup(group);
     }
 
     public int getRemainingItems(int group) {
-        return group==-1 ? itemDao.countItems() : itemDao.countCompleted(group);
+        return group==-1 ? itemDao.countItems() : itemDao.countCorrectInGroup(group);
     }
 
     public void markCorrect(StudyItem item) {
@@ -370,7 +370,7 @@ public class StudyManager {
         for (int i=0; i<groups.size(); i++) {
             item = groups.get(i);
             int start = item.getStart();
-            item.setLearned(itemDao.countCompleted(start));
+            item.setLearned(itemDao.countCorrectInGroup(start));
             item.setLabel(String.valueOf(sequence)+" - "+(String.valueOf(item.getCount()+sequence-1)));
             sequence+=item.getCount();
         }
@@ -389,7 +389,7 @@ public class StudyManager {
     }
 
     public void resetGroup(int group) {
-        itemDao.markTutorialCompleted(group);
+        itemDao.resetGroup(group);
     }
 
     public boolean isShowIntro() {
@@ -410,7 +410,7 @@ public class StudyManager {
     }
 
     public int getWordsInGroup(int group) {
-        return group==-1 ? itemDao.countCompleted() : itemDao.countCompleted(group);
+        return group==-1 ? itemDao.countAnswered() : itemDao.countCorrectInGroup(group);
     }
 
     public void setSocialPrompt(boolean isSocialPrompt) {
@@ -427,10 +427,10 @@ public class StudyManager {
 
         long start = AppUtils.startOfToday().getTime();
         long end = AppUtils.endOfToday().getTime();
-        int learnedToday = itemDao.countAvailable(start, end);
+        int learnedToday = itemDao.countLearnedBetween(start, end);
         int learnedOnce = itemDao.countLearned();
         int allItems = itemDao.countItems();
-        int correctLearnPoints = itemDao.countDictionary();
+        int correctLearnPoints = itemDao.sumCorrectCounters();
 
         stats.setTotal(allItems);
         // Six correct answers per item, matching the cap in markDictionaryAnswer.
