@@ -44,7 +44,7 @@ public class AppUtils {
     /**
      * Does nothing when the activity is not a HomeView, so callers need not check the host.
      */
-    public static void openHomeSection(Activity activity, ActionBarStyle screen, int titleRes) {
+    public static void setupToolbar(Activity activity, ActionBarStyle screen, int titleRes) {
         if (activity instanceof HomeView) {
             ((HomeView)activity).setScreen(screen);
             ((HomeView)activity).setToolbarTitle(titleRes);

@@ -25,6 +25,6 @@ public class CreditsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.openHomeSection(getActivity(), ActionBarStyle.HOME, R.string.title_credits);
+        AppUtils.setupToolbar(getActivity(), ActionBarStyle.HOME, R.string.title_credits);
     }
 }

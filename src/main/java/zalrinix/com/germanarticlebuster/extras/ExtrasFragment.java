@@ -29,7 +29,7 @@ public class ExtrasFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.openHomeSection(getActivity(), ActionBarStyle.DETAIL, R.string.label_extras);
+        AppUtils.setupToolbar(getActivity(), ActionBarStyle.DETAIL, R.string.label_extras);
 
         String[] titles = getResources().getStringArray(R.array.video_titles);
         String[] videoIds = getResources().getStringArray(R.array.video_ids);

@@ -93,7 +93,7 @@ public class HomeFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        AppUtils.openHomeSection(getActivity(), ActionBarStyle.MAIN, R.string.title_home);
+        AppUtils.setupToolbar(getActivity(), ActionBarStyle.MAIN, R.string.title_home);
 
         // Rebuilt on every view creation, so titles and the lock follow current resources and app
         // state.

@@ -34,7 +34,7 @@ public class IntroFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        AppUtils.openHomeSection(getActivity(), ActionBarStyle.HOME, R.string.title_home);
+        AppUtils.setupToolbar(getActivity(), ActionBarStyle.HOME, R.string.title_home);
 
         ViewPager pager = view.findViewById(R.id.pager);
         // There are four IntroSlide pages, so a limit of 4 covers every other page and none is

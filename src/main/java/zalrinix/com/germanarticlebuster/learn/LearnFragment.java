@@ -111,7 +111,7 @@ public class LearnFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.openHomeSection(getActivity(), ActionBarStyle.DETAIL, R.string.title_learn);
+        AppUtils.setupToolbar(getActivity(), ActionBarStyle.DETAIL, R.string.title_learn);
 
         learnLayout = view.findViewById(R.id.llLearn);
         testPromptLayout = view.findViewById(R.id.llTestPrompt);
@@ -149,7 +149,7 @@ public class LearnFragment extends Fragment {
         // Must run before the firstPass check, which compares against totalItems.
         loadTotal();
 
-        // When every word in the group already counts as learned, show the items by position until
+        // When every word in the group already counts as learned, show any of its items until
         // the first answer resets the group.
         if (groupId != -1) {
             if (studyManager.getWordsInGroup(groupId) == totalItems) {
@@ -178,7 +178,7 @@ public class LearnFragment extends Fragment {
         // During the first pass answeredCount is not refreshed, so the counter keeps its earlier
         // value.
         if (firstPass) {
-            currentItem = studyManager.getStudyItemAt(groupId);
+            currentItem = studyManager.getFirstPassItem(groupId);
         }
         else {
             currentItem = studyManager.getNextItem(groupId);
@@ -402,12 +402,12 @@ public class LearnFragment extends Fragment {
                 // opens in training.
                 testMode = false;
                 // don't show test any more
-                studyManager.setTutorialShown(groupId, false);
+                studyManager.setTestMode(groupId, false);
                 showTrainingPrompt();
             }
             else {
-                int remainingItems = studyManager.getRemainingItems(groupId);
-                showTestResults(remainingItems);
+                int correctItems = studyManager.getCorrectItems(groupId);
+                showTestResults(correctItems);
             }
         }
         else {
@@ -415,12 +415,12 @@ public class LearnFragment extends Fragment {
         }
     }
 
-    private void showTestResults(int remainingItems) {
+    private void showTestResults(int correctItems) {
         learnLayout.setVisibility(View.GONE);
         testResultsLayout.setVisibility(View.VISIBLE);
-        testScoreView.setText(getString(R.string.learn_counter, remainingItems, totalItems));
+        testScoreView.setText(getString(R.string.learn_counter, correctItems, totalItems));
         // Integer division rounds down: 2 of 3 gives 66.
-        int percent = remainingItems*100/totalItems;
+        int percent = correctItems*100/totalItems;
         testPercentView.setText(String.valueOf(percent) + "%");
 
         int noteResId = noteResIds[0];
@@ -469,7 +469,7 @@ public class LearnFragment extends Fragment {
 
     private void resetSession() {
         // Stores the mode, so onCreate reopens this group in the same mode.
-        studyManager.setTutorialShown(groupId, testMode);
+        studyManager.setTestMode(groupId, testMode);
 
         answeredCount = 0;
         // Both modes start from a reset group and a zero counter.
@@ -524,7 +524,7 @@ public class LearnFragment extends Fragment {
 
         if (groupId != -1) {
             // Tutorial groups resume in test mode when the stored flag is set.
-            testMode = studyManager.isTutorialShown(groupId);
+            testMode = studyManager.isTestMode(groupId);
         }
 
         speaker = new TextSpeaker(getActivity());

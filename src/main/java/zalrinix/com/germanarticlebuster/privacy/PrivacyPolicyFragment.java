@@ -26,7 +26,7 @@ public class PrivacyPolicyFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.openHomeSection(getActivity(), ActionBarStyle.HOME, R.string.title_privacy_policy);
+        AppUtils.setupToolbar(getActivity(), ActionBarStyle.HOME, R.string.title_privacy_policy);
 
         WebView web = view.findViewById(R.id.web);
         web.loadUrl("file:///android_asset/privacy.html");

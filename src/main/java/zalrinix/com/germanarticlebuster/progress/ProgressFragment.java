@@ -37,7 +37,7 @@ public class ProgressFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        AppUtils.openHomeSection(getActivity(), ActionBarStyle.HOME, R.string.title_progress);
+        AppUtils.setupToolbar(getActivity(), ActionBarStyle.HOME, R.string.title_progress);
 
         todayDetails = view.findViewById(R.id.tvTodayDetails);
         learnOnceDetails = view.findViewById(R.id.tvLearnOnceDetails);

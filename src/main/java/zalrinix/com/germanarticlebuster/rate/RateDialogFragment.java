@@ -70,7 +70,7 @@ public class RateDialogFragment extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        AppUtils.openHomeSection(getActivity(), ActionBarStyle.HOME, R.string.title_rate);
+        AppUtils.setupToolbar(getActivity(), ActionBarStyle.HOME, R.string.title_rate);
 
         view.findViewById(R.id.btnRateApp).setOnClickListener(v -> rateApp());
         view.findViewById(R.id.btnContactDeveloper).setOnClickListener(v -> contactDeveloper());

@@ -27,7 +27,7 @@ public class RateFragment extends Fragment implements DialogInterface.OnDismissL
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.openHomeSection(getActivity(), ActionBarStyle.HOME, R.string.title_rate);
+        AppUtils.setupToolbar(getActivity(), ActionBarStyle.HOME, R.string.title_rate);
         // show the rate dialog; dismissing it pops this fragment
         RateDialogFragment dialog = new RateDialogFragment();
         // This fragment implements OnDismissListener, so it hears the dialog's dismissal when getTargetFragment()

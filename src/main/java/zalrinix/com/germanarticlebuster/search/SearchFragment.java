@@ -36,7 +36,7 @@ public class SearchFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.openHomeSection(getActivity(), ActionBarStyle.DETAIL, R.string.title_search);
+        AppUtils.setupToolbar(getActivity(), ActionBarStyle.DETAIL, R.string.title_search);
 
         adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, new ArrayList<>());
         ListView list = view.findViewById(R.id.list_search);

@@ -31,7 +31,7 @@ public class SettingsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.openHomeSection(getActivity(), ActionBarStyle.HOME, R.string.title_settings);
+        AppUtils.setupToolbar(getActivity(), ActionBarStyle.HOME, R.string.title_settings);
 
         CompoundButton playSound = view.findViewById(R.id.swPlaySound);
         playSound.setChecked(studyManager.isPlaySound());
@@ -60,8 +60,8 @@ public class SettingsFragment extends Fragment {
 
         // Every word due again and every tutorial group back in its first mode.
         view.findViewById(R.id.btResetProgress).setOnClickListener(v -> {
-            studyManager.markStudied();
-            studyManager.markGroupsLearned();
+            studyManager.resetDictionary();
+            studyManager.resetTutorials();
         });
     }
 }

@@ -168,11 +168,11 @@ public class StudyManager {
     }
 
     /**
-     * position is used as a tutorial group. A position of -1 always yields null.
+     * Any word of the tutorial group, answered or not. A group of -1 always yields null.
      */
-    public StudyItem getStudyItemAt(int position) {
-        if (position!=-1) {
-            TutorialItem tutItem = getFirstTutorialItem(position);
+    public StudyItem getFirstPassItem(int group) {
+        if (group!=-1) {
+            TutorialItem tutItem = getFirstTutorialItem(group);
             if (tutItem!=null) {
                 return toStudyItem(tutItem);
             }
@@ -308,7 +308,7 @@ public class StudyManager {
         return group==-1 ? itemDao.countItems() : itemDao.countInGroup(group);
     }
 
-    public int getRemainingItems(int group) {
+    public int getCorrectItems(int group) {
         return group==-1 ? itemDao.countItems() : itemDao.countCorrectInGroup(group);
     }
 
@@ -343,12 +343,12 @@ public class StudyManager {
      * There is one preference key per group, built as "is_tutorial" plus the group number. It
      * defaults to true.
      */
-    public boolean isTutorialShown(int group) {
+    public boolean isTestMode(int group) {
         return prefs.getBoolean("is_tutorial"+group, true);
     }
 
-    public void setTutorialShown(int group, boolean isShown) {
-        prefs.edit().putBoolean("is_tutorial"+group, isShown).apply();
+    public void setTestMode(int group, boolean testMode) {
+        prefs.edit().putBoolean("is_tutorial"+group, testMode).apply();
     }
 
     public int getFeedbackSpeed() {
@@ -405,7 +405,7 @@ public class StudyManager {
         return dueItems.size() > 0;
     }
 
-    public void markStudied() {
+    public void resetDictionary() {
         itemDao.resetDictionary(System.currentTimeMillis());
     }
 
@@ -444,11 +444,11 @@ public class StudyManager {
         return stats;
     }
 
-    public void markGroupsLearned() {
-        // Uses each group's start as the key for setTutorialShown.
+    public void resetTutorials() {
+        // Uses each group's start as the key for setTestMode.
         List<WordGroup> groups = getWordGroups();
         for (WordGroup group : groups) {
-            setTutorialShown(group.getStart(), true);
+            setTestMode(group.getStart(), true);
         }
         itemDao.resetProgress();
     }

@@ -35,7 +35,7 @@ public class TutorialFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.openHomeSection(getActivity(), ActionBarStyle.DETAIL, R.string.title_tutorial);
+        AppUtils.setupToolbar(getActivity(), ActionBarStyle.DETAIL, R.string.title_tutorial);
 
         List<WordGroup> groups = App.getApp().getStudyManager().getWordGroups();
         List<String> rows = new ArrayList<>();

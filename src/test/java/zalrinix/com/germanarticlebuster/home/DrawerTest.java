@@ -266,7 +266,7 @@ public class DrawerTest {
     public void resetProgressMakesEveryWordDueAgain() throws InterruptedException {
         while (sm.hasDueItems()) sm.markCorrect(sm.getNextItem(-1));
         sm.markCorrect(sm.getNextItem(1));
-        sm.setTutorialShown(1, false);
+        sm.setTestMode(1, false);
         start();
         clickLearnCard();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof HomeFragment);
@@ -278,7 +278,7 @@ public class DrawerTest {
         assertNotNull(sm.getNextItem(-1));
         assertEquals(0, sm.getWordsInGroup(-1));
         assertEquals(0, sm.getWordsInGroup(1));
-        assertTrue(sm.isTutorialShown(1));
+        assertTrue(sm.isTestMode(1));
 
         choose(R.id.navHome);
         clickLearnCard();

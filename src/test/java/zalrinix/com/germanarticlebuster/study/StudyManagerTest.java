@@ -40,7 +40,7 @@ public class StudyManagerTest {
         for (int g = 1; g <= 3; g++) {
             assertEquals(sizes[g - 1], sm.getTotalItems(g));
             assertEquals(0, dao.countCompletedTutorials(g));
-            assertEquals(0, sm.getRemainingItems(g));
+            assertEquals(0, sm.getCorrectItems(g));
         }
         sm.markCorrect(sm.getNextItem(-1));
 
@@ -134,8 +134,8 @@ public class StudyManagerTest {
         }
         assertNull(item);
         assertEquals(4, asked.size());
-        assertEquals(3, sm.getRemainingItems(2));
-        assertEquals(1, sm.getRemainingItems(1));
+        assertEquals(3, sm.getCorrectItems(2));
+        assertEquals(1, sm.getCorrectItems(1));
 
         List<WordGroup> groups = sm.getWordGroups();
         String[] labels = {"1 - 5", "6 - 9", "10 - 15"};
@@ -148,8 +148,8 @@ public class StudyManagerTest {
         }
 
         sm.resetGroup(2);
-        assertEquals(0, sm.getRemainingItems(2));
-        assertEquals(1, sm.getRemainingItems(1));
+        assertEquals(0, sm.getCorrectItems(2));
+        assertEquals(1, sm.getCorrectItems(1));
         assertNotNull(sm.getNextItem(2));
     }
 

@@ -117,7 +117,7 @@ public class TutorialTest {
         for (StudyItem item = sm.getNextItem(1); item != null; item = sm.getNextItem(1)) {
             sm.markCorrect(item);
         }
-        sm.setTutorialShown(1, false);
+        sm.setTestMode(1, false);
         openHome();
         assertEquals("1 - 5 (5 / 5 learned)",
                 ((ListView) activity.findViewById(R.id.list_groups)).getAdapter().getItem(0));
