@@ -27,7 +27,7 @@ public class AppUtils {
 
         String dateFormat = "yyyy-MM-dd  hh:mm";
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
-        java.util.Date resultdate = new java.util.Date(time);
+        Date resultdate = new Date(time);
         return sdf.format(resultdate);
     }
 

@@ -57,12 +57,12 @@ public final class CtaPrompt {
         // Obtain reference to the app preferences object
         StudyManager studyManager = App.getApp().getStudyManager();
 
-        Long lastTime = studyManager.getCtaLastTime();
+        long lastTime = studyManager.getCtaLastTime();
         final long now = System.currentTimeMillis();
 
         // Storing now - one day + 5 min makes the next check see 23 h 55 min elapsed, so the
         // prompt becomes due five minutes later. Nothing is scheduled on this run.
-        if (lastTime != null && lastTime == 0) {
+        if (lastTime == 0) {
             // This is the first time the user runs this get around it by setting the cta date time
             // to the beginning of the prompting "window". This will gently start displaying the
             // call to action for the course only if it's been more than 5 minutes after the user has

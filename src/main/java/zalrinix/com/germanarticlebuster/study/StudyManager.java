@@ -380,7 +380,7 @@ public class StudyManager {
     /**
      * Returns 0 when never stored.
      */
-    public Long getCtaLastTime() {
+    public long getCtaLastTime() {
         return  prefs.getLong("key_cta_last_time", 0L);
     }
 
